@@ -1,0 +1,18 @@
+package org.brivivel.site;
+
+import java.util.ArrayList;
+
+public final class Author {
+    
+    public Author (String name, String url) {
+        this.name = name;
+        this.url = url;
+       
+        authors.add (this);
+    }
+
+    public static ArrayList authors = new ArrayList ();
+
+    private String name;
+    public String url;
+}

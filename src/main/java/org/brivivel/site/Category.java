@@ -1,0 +1,34 @@
+package org.brivivel.site;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class Category {
+
+    public Category (String title, String slug, Category parent) {
+        this.title = title;
+        this.slug = slug;
+        this.parent = parent;
+
+        categories.add (this);
+    } 
+
+    public final static Category findByTitle (String title) {
+        if (title != null) {
+           Iterator iterator = categories.iterator ();
+           while (iterator.hasNext ()) {
+               Category category = (Category)iterator.next ();
+               if (category.title.equals (title)) {
+                   return category;
+               }
+           }
+        }
+        return null;
+    }
+
+    public static ArrayList categories = new ArrayList ();
+
+    public String title;
+    public String slug;
+    public Category parent;
+}
