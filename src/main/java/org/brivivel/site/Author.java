@@ -11,7 +11,7 @@ public final class Author {
         authors.add (this);
     }
 
-    public static ArrayList authors = new ArrayList ();
+    public static ArrayList<Author> authors = new ArrayList<> ();
 
     private String name;
     public String url;

@@ -15,9 +15,9 @@ public final class Category {
 
     public final static Category findByTitle (String title) {
         if (title != null) {
-           Iterator iterator = categories.iterator ();
+           Iterator<Category> iterator = categories.iterator ();
            while (iterator.hasNext ()) {
-               Category category = (Category)iterator.next ();
+               Category category = iterator.next ();
                if (category.title.equals (title)) {
                    return category;
                }
@@ -26,7 +26,7 @@ public final class Category {
         return null;
     }
 
-    public static ArrayList categories = new ArrayList ();
+    public static ArrayList<Category> categories = new ArrayList<> ();
 
     public String title;
     public String slug;

@@ -70,21 +70,21 @@ public final class HtmlPageClient extends WebViewClient {
             final Project project = Project.findByTitle (name);
             html.append (TextUtils.htmlEncode (name) + "</h1><p>" + TextUtils.htmlEncode (project.description));
             html.append ("</p><p>by " + TextUtils.htmlEncode (project.author.url) + "</p><ul>");
-            for (Object snippet : project.snippets) {
-                html.append (link ("snippet", ((Snippet)snippet).name));
+            for (Snippet snippet : project.snippets) {
+                html.append (link ("snippet", snippet.name));
             }
             html.append ("</ul>");
         } else {
             final Category category = Category.findByTitle (name);
             html.append (category == null ? "Snippets" : TextUtils.htmlEncode (name)).append ("</h1><ul>");
-            for (Object child : Category.categories) {
-                if (((Category)child).parent == category) {
-                    html.append (link ("category", ((Category)child).title));
+            for (Category child : Category.categories) {
+                if (child.parent == category) {
+                    html.append (link ("category", child.title));
                 }
             }
-            for (Object project : Project.projects) {
-                if (((Project)project).category == category) {
-                    html.append (link ("project", ((Project)project).title));
+            for (Project project : Project.projects) {
+                if (project.category == category) {
+                    html.append (link ("project", project.title));
                 }
             }
             html.append ("</ul>");

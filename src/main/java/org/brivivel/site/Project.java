@@ -16,9 +16,9 @@ public final class Project {
     }
 
     public final static Project findByTitle (String title) {
-        Iterator iterator = projects.iterator ();
+        Iterator<Project> iterator = projects.iterator ();
         while (iterator.hasNext ()) {
-            Project project = (Project)iterator.next ();
+            Project project = iterator.next ();
             if (project.title.equals (title)) {
                return project;
             }
@@ -26,13 +26,13 @@ public final class Project {
         return null;
     }  
 
-    public static ArrayList projects = new ArrayList ();
+    public static ArrayList<Project> projects = new ArrayList<> ();
 
     public String title;
     public String description;
     public Author author;
     public Category category;
 
-    public ArrayList snippets;
+    public ArrayList<Snippet> snippets;
 
 }

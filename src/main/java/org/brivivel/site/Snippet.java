@@ -18,7 +18,7 @@ public final class Snippet {
         while (iterator1.hasNext ()) {   
             Project project = iterator1.next ();  
             for (int i = 0; i < project.snippets.size (); i++) {
-                Snippet snippet = (Snippet)project.snippets.get (i);
+                Snippet snippet = project.snippets.get (i);
                 if (snippet.matchesName (name)) {
                     return snippet;
                 }
