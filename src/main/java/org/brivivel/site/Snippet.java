@@ -14,9 +14,9 @@ public final class Snippet {
     }
  
     public final static Snippet findByName (String name) {       
-        Iterator<Project> iterator1 = Project.projects.iterator ();       
-        while (iterator1.hasNext ()) {   
-            Project project = iterator1.next ();  
+        Iterator<Project> iterator = Project.projects.iterator ();       
+        while (iterator.hasNext ()) {   
+            Project project = iterator.next ();  
             for (int i = 0; i < project.snippets.size (); i++) {
                 Snippet snippet = project.snippets.get (i);
                 if (snippet.matchesName (name)) {
